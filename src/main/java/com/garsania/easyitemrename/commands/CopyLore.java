@@ -64,7 +64,9 @@ public class CopyLore implements CommandExecutor {
 								// "&aOne, Two".
 								name = clean(meta.getLore().toString());
 								playerConfig.set("CopiedLore", name);
-								save();
+								if(!save()) {
+									return false;
+								}
 								// The stored form keeps '&' codes, so it is recoloured for the
 								// chat message only.
 								getPlayer().sendMessage(getString(copyLoreSuccess).replace("%lore%", color(name)));
@@ -104,7 +106,7 @@ public class CopyLore implements CommandExecutor {
 	
 	/**
 	 * Sets dataFolder and playerFile, which the later load and save rely on, so it must run first.
-	 * A creation error is only printed.
+	 * A creation error is printed and gives false.
 	 */
 	private boolean makeFiles() {
 		dataFolder = new File(getPlugin().getDataFolder(), "Data");
@@ -118,6 +120,7 @@ public class CopyLore implements CommandExecutor {
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 		return true;
@@ -145,14 +148,16 @@ public class CopyLore implements CommandExecutor {
 	}
 	
 	/**
-	 * A save error is printed, and the success message is still sent.
+	 * A save error is printed and gives false, so no success message is sent.
 	 */
-	private void save() {
+	private boolean save() {
 		try {
 			playerConfig.save(playerFile);
+			return true;
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	

@@ -62,7 +62,9 @@ public class CopyRename implements CommandExecutor {
 								// "§cSword" is stored as "&cSword".
 								name = meta.getDisplayName().replace("§", "&");
 								playerConfig.set("CopiedName", name);
-								save();
+								if(!save()) {
+									return false;
+								}
 								// The raw display name already carries colour, so it is inserted
 								// without translating.
 								getPlayer().sendMessage(getString(copyRenameSuccess).replace("%name%", meta.getDisplayName()));
@@ -102,7 +104,7 @@ public class CopyRename implements CommandExecutor {
 	
 	/**
 	 * Sets dataFolder and playerFile, which the later load and save rely on, so it must run first.
-	 * A creation error is only printed.
+	 * A creation error is printed and gives false.
 	 */
 	private boolean makeFiles() {
 		dataFolder = new File(getPlugin().getDataFolder(), "Data");
@@ -116,6 +118,7 @@ public class CopyRename implements CommandExecutor {
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 		return true;
@@ -143,14 +146,16 @@ public class CopyRename implements CommandExecutor {
 	}
 	
 	/**
-	 * A save error is printed, and the success message is still sent.
+	 * A save error is printed and gives false, so no success message is sent.
 	 */
-	private void save() {
+	private boolean save() {
 		try {
 			playerConfig.save(playerFile);
+			return true;
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	
