@@ -62,19 +62,19 @@ public class Logger {
 		}
 	}
 	
-	public void logLore(String player, Material itemType, String oldName, String newName){
+	public void logLore(String player, Material itemType, String oldLore, String newLore){
 		long milliseconds = System.currentTimeMillis();
 		SimpleDateFormat sdf = new SimpleDateFormat("[MMM dd, yyyy - HH:mm:ss] ");
 		Date resultdate = new Date(milliseconds);
-		if (oldName != null){
-			oldName = clean(oldName, 2);
-			newName = clean(newName, 0);
-			logToFile(sdf.format(resultdate) + player + " lored " + itemType + " with the lore of \"" + oldName + "\" to \"" + newName + "\".");
-			plugin.getLogger().info(player + " lored " + itemType + " with the lore of \"" + oldName + "\" to \"" + newName + "\".");
+		if (oldLore != null){
+			oldLore = clean(oldLore, 2);
+			newLore = clean(newLore, 0);
+			logToFile(sdf.format(resultdate) + player + " lored " + itemType + " with the lore of \"" + oldLore + "\" to \"" + newLore + "\".");
+			plugin.getLogger().info(player + " lored " + itemType + " with the lore of \"" + oldLore + "\" to \"" + newLore + "\".");
 		} 
 		else {
-			logToFile(sdf.format(resultdate) + player + " lored " + itemType + " with the lore of \"no lore\" to \"" +  newName + "\".");
-			plugin.getLogger().info(player + " lored " + itemType + " with the lore of \"no lore\" to \"" +  newName + "\".");
+			logToFile(sdf.format(resultdate) + player + " lored " + itemType + " with the lore of \"no lore\" to \"" +  newLore + "\".");
+			plugin.getLogger().info(player + " lored " + itemType + " with the lore of \"no lore\" to \"" +  newLore + "\".");
 		}
 	}
 	

@@ -65,7 +65,7 @@ public class Lore implements CommandExecutor {
 						item = player.getItemInHand();
 						// newLore and oldLore are fields kept between calls, so they are reset
 						// before joining, or the text would append to the previous command's lore.
-						resetName();
+						resetLore();
 						add(args);
 						// Colour codes are translated once here, and the translated text is reused
 						// for the item, the message and the log.
@@ -158,7 +158,7 @@ public class Lore implements CommandExecutor {
 		}			
 	}
 	
-	private void resetName() {
+	private void resetLore() {
 		newLore = "";
 		if(!oldLore.isEmpty()) {
 			oldLore.clear();
@@ -179,7 +179,7 @@ public class Lore implements CommandExecutor {
 		meta.setLore(lore);
 		item.setItemMeta(meta);
 		player.sendMessage(getString(loreSuccess).replace("%lore%", newLore));
-		// oldLore is still empty here when the item had no lore, because resetName cleared it.
+		// oldLore is still empty here when the item had no lore, because resetLore cleared it.
 		if(oldLore.size() == 0) {
 			log.logLore(player.getName(), item.getType(), null, newLore);
 		}
