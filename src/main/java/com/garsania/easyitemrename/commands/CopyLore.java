@@ -24,7 +24,7 @@ public class CopyLore implements CommandExecutor {
 	
 	private Main plugin;
 	private Player player;
-	private String cPerm, copyLoreAir, console, invalidSyntax, noPermission, copyLoreSuccess, copyLoreTip, copyLoreNone, name;
+	private String cPerm, copyLoreAir, console, invalidSyntax, noPermission, copyLoreSuccess, copyLoreTip, copyLoreNone, copiedLore;
 	private File dataFolder, playerFile;
 	private YamlConfiguration playerConfig;
 	private ItemStack item;
@@ -62,14 +62,14 @@ public class CopyLore implements CommandExecutor {
 								// Lore lines are joined with ", " by the list's text form, e.g.
 								// ["§aOne", "Two"] becomes "[§aOne, Two]", which is stored as
 								// "&aOne, Two".
-								name = clean(meta.getLore().toString());
-								playerConfig.set("CopiedLore", name);
+								copiedLore = clean(meta.getLore().toString());
+								playerConfig.set("CopiedLore", copiedLore);
 								if(!save()) {
 									return false;
 								}
 								// The stored form keeps '&' codes, so it is recoloured for the
 								// chat message only.
-								getPlayer().sendMessage(getString(copyLoreSuccess).replace("%lore%", color(name)));
+								getPlayer().sendMessage(getString(copyLoreSuccess).replace("%lore%", color(copiedLore)));
 								getPlayer().sendMessage(getString(copyLoreTip));
 								return true;
 							}

@@ -24,7 +24,7 @@ public class PasteLore implements CommandExecutor{
 	
 	private Main plugin;
 	private Player player;
-	private String pPerm, pasteLoreAir, console, invalidSyntax, noPermission, pasteLoreSuccess, pasteLoreNone, pasteLoreCurrent, name;
+	private String pPerm, pasteLoreAir, console, invalidSyntax, noPermission, pasteLoreSuccess, pasteLoreNone, pasteLoreCurrent, copiedLore;
 	private File dataFolder, playerFile;
 	private YamlConfiguration playerConfig;
 	private ItemStack item;
@@ -57,12 +57,12 @@ public class PasteLore implements CommandExecutor{
 							playerConfig = YamlConfiguration.loadConfiguration(playerFile);
 							item = getPlayer().getItemInHand();
 							meta = item.getItemMeta();
-							// getCopiedName also sets name, which the message below uses. The
-							// whole stored string becomes one lore line, so lore copied as "One,
-							// Two" pastes as the single line "One, Two".
-							meta.setLore(getCopiedName());
+							// getCopiedLore also sets copiedLore, which the message below uses.
+							// The whole stored string becomes one lore line, so lore copied as
+							// "One, Two" pastes as the single line "One, Two".
+							meta.setLore(getCopiedLore());
 							item.setItemMeta(meta);
-							getPlayer().sendMessage(getString(pasteLoreSuccess).replace("%lore%", name));
+							getPlayer().sendMessage(getString(pasteLoreSuccess).replace("%lore%", copiedLore));
 							return true;
 						}
 						else {
@@ -80,7 +80,7 @@ public class PasteLore implements CommandExecutor{
 						playerConfig = YamlConfiguration.loadConfiguration(playerFile);
 						// The one-element list prints in brackets, which the substring removes,
 						// e.g. "[§aHi]" becomes "§aHi".
-						getPlayer().sendMessage(getString(pasteLoreCurrent).replace("%lore%", getCopiedName().toString().substring(1, getCopiedName().toString().length() - 1)));
+						getPlayer().sendMessage(getString(pasteLoreCurrent).replace("%lore%", getCopiedLore().toString().substring(1, getCopiedLore().toString().length() - 1)));
 						return true;
 					}
 					else {
@@ -162,12 +162,12 @@ public class PasteLore implements CommandExecutor{
 	}
 	
 	/**
-	 * Translates the stored '&' codes and keeps the result in name for the messages.
+	 * Translates the stored '&' codes and keeps the result in copiedLore for the messages.
 	 */
-	private List<String> getCopiedName() {
+	private List<String> getCopiedLore() {
 		List<String> lore = new ArrayList<String>();
-		name = color(playerConfig.getString("CopiedLore"));
-		lore.add(name);
+		copiedLore = color(playerConfig.getString("CopiedLore"));
+		lore.add(copiedLore);
 		return lore;
 	}
 }
